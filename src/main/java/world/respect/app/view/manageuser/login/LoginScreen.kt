@@ -119,6 +119,7 @@ fun LoginScreen(
             onClick = onClickLogin,
             enabled = !appUiState.isLoading(),
         ) {
+            Text(text = "Login")
         }
 
         // The option to pick another school is offered only on a shared device. Elsewhere the
@@ -129,6 +130,7 @@ fun LoginScreen(
                     .defaultItemPadding(),
                 onClick = onClickSelectAnotherSchool,
             ) {
+                Text(text = "Select another school")
             }
         }
 
@@ -139,6 +141,7 @@ fun LoginScreen(
                 .defaultItemPadding(),
             onClick = onClickInviteCode,
         ) {
+            Text(text = "Invite code")
         }
 
         // Shown only when the state carries a general error. Field-specific problems go in the
