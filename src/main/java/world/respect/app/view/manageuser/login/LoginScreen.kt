@@ -18,6 +18,7 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.KeyboardType
+import kotlinx.coroutines.Dispatchers
 import world.respect.app.components.RespectPasswordField
 import world.respect.app.components.RespectShortVersionInfoText
 import world.respect.app.components.defaultItemPadding
@@ -34,7 +35,7 @@ import world.respect.shared.viewmodel.manageuser.login.LoginViewModel
  */
 @Composable
 fun LoginScreen(viewModel: LoginViewModel) {
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState by viewModel.uiState.collectAsState(context = Dispatchers.Main.immediate)
     val appUiState by viewModel.appUiState.collectAsState()
 
     LoginScreen(
