@@ -42,7 +42,9 @@ fun RespectPasswordField(
     )
 }
 
+private val version = UiText::class.java.getResource("/version.txt")!!.readText()
+
 @Composable
 fun RespectShortVersionInfoText(modifier: Modifier) {
-    Text(text = "Version " + UiText::class.java.getResource("/version.txt")!!.readText(), modifier = modifier)
+    Text(text = "Version $version", modifier = modifier)
 }
