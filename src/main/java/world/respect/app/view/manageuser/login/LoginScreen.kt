@@ -12,9 +12,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.KeyboardType
@@ -73,10 +71,10 @@ fun LoginScreen(
                 .fillMaxWidth()
                 .testTag("username")
                 .defaultItemPadding()
-                .onKeyEvent(
+                .onKeyEvent {
                     // Key events are left unconsumed
-                    remember { { _: KeyEvent -> false } }
-                ),
+                    false
+                },
             enabled = !appUiState.isLoading(),
             label = {
                 Text(text = "Username")
