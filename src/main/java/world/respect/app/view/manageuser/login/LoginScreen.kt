@@ -102,7 +102,7 @@ fun LoginScreen(
                 .testTag("password"),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
             isError = uiState.passwordError != null,
-            enabled = appUiState.isLoading() == false,
+            enabled = !appUiState.isLoading(),
             supportingText = uiState.passwordError?.let {
                 {
                     Text(text = uiTextStringResource(it))
